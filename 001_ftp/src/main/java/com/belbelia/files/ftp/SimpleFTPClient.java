@@ -80,8 +80,8 @@ public class SimpleFTPClient {
 	}
 
 	public void deleteFile(String remotePath) throws IOException {
-		// No "/" is inserted here: prefix "/pub" and "/a.txt" give "/pub/a.txt".
-		remotePath = directoryPrefix + remotePath;
+		// Like uploadFile, a "/" is inserted: prefix "/pub" and "a.txt" give "/pub/a.txt".
+		remotePath = directoryPrefix + "/" + remotePath;
 		ftp.deleteFile(remotePath);
 	}
 
