@@ -55,6 +55,10 @@ public class RecursiveHashCalculatorImplementation implements RecursiveHashCalcu
 		final double startProgress, final double progressSize) throws IOException
 	{
 		File[] files = directory.listFiles();
+		if(files == null)
+		{
+			throw new IOException("Unable to list directory " + directory);
+		}
 		// Directories come first, then paths in order, so files are hashed and reported in a
 		// repeatable order.
 		Arrays.sort(files, FILE_COMPERATOR);
@@ -107,7 +111,7 @@ public class RecursiveHashCalculatorImplementation implements RecursiveHashCalcu
 
 		for(byte b : array)
 		{
-			printer.printf("%x", b);
+			printer.printf("%02x", b);
 		}
 
 		return stringWriter.toString();

@@ -62,6 +62,17 @@ public class HashCalculationTest {
 		assertEquals(files, again);
 	}
 
+	@Test
+	public void fileHashIsTheSha1WithTwoDigitsPerByte() throws IOException {
+		File root = temp.newFolder("root");
+		write(root, "abc.txt", "abc");
+		List<String> files = new ArrayList<String>();
+
+		walk(root, files, new ArrayList<Double>());
+
+		assertEquals(Arrays.asList("abc.txt a9993e364706816aba3e25717850c26c9cd0d89d"), files);
+	}
+
 	private static void walk(final File root, final List<String> files, final List<Double> progress) throws IOException {
 		new RecursiveHashCalculatorImplementation().calculateHashesOfDirectory(root, new HashCalculationListener() {
 			@Override
