@@ -45,7 +45,11 @@ public class DirectoryZipper {
     private void zipDirectoryToStream(ZipOutputStream zipOutputStream, File directory, String prefix) throws IOException {
         byte[] buffer = new byte[1024];
         // The filter applies at every level, so a rejected directory drops its whole subtree.
-        for (File file : directory.listFiles(this.fileFilterStrategy)) {
+        File[] files = directory.listFiles(this.fileFilterStrategy);
+        if (files == null) {
+            throw new IOException("Unable to list directory: " + directory);
+        }
+        for (File file : files) {
             if (file.isFile()) {
                 // create ZIP entry
                 String zipEntryName = prefix + file.getName();
