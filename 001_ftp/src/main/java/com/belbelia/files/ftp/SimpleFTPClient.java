@@ -82,7 +82,9 @@ public class SimpleFTPClient {
 	public void deleteFile(String remotePath) throws IOException {
 		// Like uploadFile, a "/" is inserted: prefix "/pub" and "a.txt" give "/pub/a.txt".
 		remotePath = directoryPrefix + "/" + remotePath;
-		ftp.deleteFile(remotePath);
+		if (!ftp.deleteFile(remotePath)) {
+			throw new IOException("delete failed");
+		}
 	}
 
 	public String downloadAsUTF8String(String remotePath) throws IOException {

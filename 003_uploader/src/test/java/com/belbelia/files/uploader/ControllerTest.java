@@ -116,6 +116,11 @@ public class ControllerTest {
 		assertEquals(PASSWORD, next.getFTPPassword());
 		assertEquals("/pub", next.getFTPTargetDirectory());
 		assertEquals(source.getPath(), next.getSourceDirectory());
+
+		// The tests run with a default charset other than UTF-8, see the module's pom.
+		session.controller.setSourceDirectory("/srv/B\u00fccher");
+		SwingUtilities.invokeAndWait(session.controller::save);
+		assertEquals("/srv/B\u00fccher", new Controller().getSourceDirectory());
 	}
 
 	@Test
@@ -170,6 +175,32 @@ public class ControllerTest {
 		for (String line : new String(remote("hash.txt"), StandardCharsets.UTF_8).split("\n"))
 			listed.put(line.split(" ")[0], line.split(" ")[1]);
 		assertEquals(hashes(local.get("same.zip").getParentFile()), listed);
+
+		session.run(session.controller::generate);
+		session.run(session.controller::uploadChanges);
+		assertEquals(Collections.emptyList(), session.operations);
+	}
+
+	@Test
+	public void uploadStopsWhenTheServerCannotDelete() throws Exception {
+		Session session = prepareChangedServer();
+		fileSystem.delete("/pub/gone.zip");
+		String hashFile = new String(remote("hash.txt"), StandardCharsets.UTF_8);
+
+		session.run(session.controller::uploadChanges);
+
+		assertEquals(Arrays.asList("CREATE added.zip", "REPLACE changed.zip"), session.operations);
+		assertEquals(hashFile, new String(remote("hash.txt"), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void hashFileKeepsNonAsciiNames() throws Exception {
+		write("b\u00fccher/a.txt", "a");
+		fileSystem.add(new FileEntry("/pub/hash.txt", ""));
+		Session session = new Session(source.getPath());
+		session.run(session.controller::generate);
+		session.run(session.controller::uploadChanges);
+		assertEquals(Arrays.asList("CREATE b\u00fccher.zip", "REPLACE hash.txt"), session.operations);
 
 		session.run(session.controller::generate);
 		session.run(session.controller::uploadChanges);

@@ -3,6 +3,7 @@ package com.belbelia.files.uploader.controller;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -41,8 +42,8 @@ public class Configuration {
 		Marshaller marshaller = jaxbContext.createMarshaller();
 		marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 		// Opening the writer truncates an existing file before marshalling starts; the writer is
-		// closed even when marshalling fails.
-		try (FileWriter writer = new FileWriter(file)) {
+		// closed even when marshalling fails. It writes UTF-8, the encoding the XML header declares.
+		try (FileWriter writer = new FileWriter(file, StandardCharsets.UTF_8)) {
 			marshaller.marshal(this, writer);
 		}
 	}

@@ -9,9 +9,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,12 +69,12 @@ public class RemoteUpdateTool {
 		// before the writer exists.
 		OutputStream outputStream = new FileOutputStream(file);
 		try {
-			PrintWriter printWriter = new PrintWriter(outputStream);
+			PrintWriter printWriter = new PrintWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8));
 			try {
 				for (Map.Entry<String, String> entry : generatedFilesToHashMap
 						.entrySet()) {
-					// Writes "path hash", the format hashFileToMap reads back. readLine accepts
-					// the platform line ending written by %n.
+					// Writes "path hash" in UTF-8, the format and encoding hashFileToMap reads back
+					// after the download. readLine accepts the platform line ending written by %n.
 					printWriter
 							.printf("%s %s%n", entry.getKey(), entry.getValue());
 				}
