@@ -153,9 +153,9 @@ public class RemoteUpdateTool {
 
 			@Override
 			public void handleProgress(double percent) {
-				// Maps the calculator's fraction onto this run's bar, e.g. 0.5 becomes 0.05 + 0.9
-				// * 0.5 = 0.5.
-				listener.handleProgress(0.05 + 0.9 * percent);
+				// Maps the calculator's fraction onto this run's bar, e.g. 0.5 becomes 0.05 + 0.85
+				// * 0.5 = 0.475, and 1 ends at 0.9.
+				listener.handleProgress(0.05 + 0.85 * percent);
 			}
 		};
 		
@@ -181,8 +181,12 @@ public class RemoteUpdateTool {
 
 			File hashFileToUpload = File.createTempFile(
 					"hashFileToUpload", ".txt");
-			writeHashFile(localNameToHashMap, hashFileToUpload);
-			uploader.replaceFile(hashFileName, hashFileToUpload);
+			try {
+				writeHashFile(localNameToHashMap, hashFileToUpload);
+				uploader.replaceFile(hashFileName, hashFileToUpload);
+			} finally {
+				hashFileToUpload.delete();
+			}
 		}
 
 		listener.handleProgress(1.0);

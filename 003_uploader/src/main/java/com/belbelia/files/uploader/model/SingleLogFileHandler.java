@@ -29,7 +29,7 @@ public class SingleLogFileHandler extends Handler {
 		try {
 			writer.close();
 		} catch (IOException e) {
-			throw new RuntimeException();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -44,6 +44,9 @@ public class SingleLogFileHandler extends Handler {
 
 	@Override
 	public void publish(LogRecord record) {
+		if (!isLoggable(record)) {
+			return;
+		}
 		try {
 			writer.write(formatter.format(record));
 			// Flushed after every record so the file holds all records even if close is never

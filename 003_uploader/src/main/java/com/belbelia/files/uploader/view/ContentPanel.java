@@ -112,8 +112,8 @@ public class ContentPanel extends JPanel {
 			private final static int hugeInt = 1000000;
 			@Override
 			public void madeProgress(Double percent) {
-				progressBar.setValue((int)(hugeInt * percent));
 				progressBar.setMaximum(hugeInt);
+				progressBar.setValue((int)(hugeInt * percent));
 			}
 		});
 		
