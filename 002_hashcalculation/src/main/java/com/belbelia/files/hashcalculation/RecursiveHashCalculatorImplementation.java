@@ -61,7 +61,7 @@ public class RecursiveHashCalculatorImplementation implements RecursiveHashCalcu
 		}
 		// Directories come first, then paths in order, so files are hashed and reported in a
 		// repeatable order.
-		Arrays.sort(files, FILE_COMPERATOR);
+		Arrays.sort(files, FILE_COMPARATOR);
 
 		// Each entry gets an equal share of this directory's range. With a size of 0.5 and 4
 		// entries, each gets 0.125. An empty directory reports nothing because the loop never
@@ -120,7 +120,7 @@ public class RecursiveHashCalculatorImplementation implements RecursiveHashCalcu
 	/**
 	 * Internal static private class to compare files.
 	 */
-	private final static class DirectoryFirstComperator implements Comparator<File>
+	private final static class DirectoryFirstComparator implements Comparator<File>
 	{
 		@Override
 		public int compare(final File o1, final File o2)
@@ -140,7 +140,7 @@ public class RecursiveHashCalculatorImplementation implements RecursiveHashCalcu
 	}
 
 	/**
-	 * FileComperator.
+	 * FileComparator.
 	 */
-	static final Comparator<File> FILE_COMPERATOR = new DirectoryFirstComperator();
+	static final Comparator<File> FILE_COMPARATOR = new DirectoryFirstComparator();
 }

@@ -97,7 +97,7 @@ public class RemoteUpdateTool {
 	public static void uploadAll(Downloader downloader,
 			final Uploader uploader, final File directoryToUpload,
 			final UploadProgressListener listener,
-			RecursiveHashCalculator recusiveHashCalculator)
+			RecursiveHashCalculator recursiveHashCalculator)
 			throws IOException {
 		// Progress steps: 0 at start, 0.05 after the hash file download, then hashing is mapped
 		// into the range above 0.05, then 0.9, 0.95 and 1.0.
@@ -161,7 +161,7 @@ public class RemoteUpdateTool {
 		
 		// Uploads happen inside the callback while hashing runs, so they all happen before any
 		// delete.
-		recusiveHashCalculator.calculateHashesOfDirectory(directoryToUpload, hashCalculationListener);
+		recursiveHashCalculator.calculateHashesOfDirectory(directoryToUpload, hashCalculationListener);
 
 		listener.handleProgress(0.9);
 
