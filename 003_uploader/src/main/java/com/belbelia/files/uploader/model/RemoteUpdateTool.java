@@ -152,10 +152,10 @@ public class RemoteUpdateTool {
 			}
 
 			@Override
-			public void handleProgress(double percent) {
+			public void handleProgress(double progress) {
 				// Maps the calculator's fraction onto this run's bar, e.g. 0.5 becomes 0.05 + 0.85
 				// * 0.5 = 0.475, and 1 ends at 0.9.
-				listener.handleProgress(0.05 + 0.85 * percent);
+				listener.handleProgress(0.05 + 0.85 * progress);
 			}
 		};
 		

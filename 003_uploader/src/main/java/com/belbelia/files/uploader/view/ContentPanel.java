@@ -111,9 +111,9 @@ public class ContentPanel extends JPanel {
 			// Scale for fractional progress, e.g. 0.25 becomes 250000 of 1000000.
 			private final static int hugeInt = 1000000;
 			@Override
-			public void madeProgress(Double percent) {
+			public void madeProgress(Double progress) {
 				progressBar.setMaximum(hugeInt);
-				progressBar.setValue((int)(hugeInt * percent));
+				progressBar.setValue((int)(hugeInt * progress));
 			}
 		});
 		

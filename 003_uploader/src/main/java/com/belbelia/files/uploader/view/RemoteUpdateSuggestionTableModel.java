@@ -13,22 +13,22 @@ import javax.swing.table.AbstractTableModel;
 class RemoteUpdateSuggestionTableModel extends AbstractTableModel {
 
 	private static final long serialVersionUID = -5293508276008202223L;
-	private final List<RemoteUpdateOperation> remoteUpdateViews = new ArrayList<RemoteUpdateOperation>();
+	private final List<RemoteUpdateOperation> remoteUpdateOperations = new ArrayList<RemoteUpdateOperation>();
 
 	public int getColumnCount() {
 		return 2;
 	}
 
 	public int getRowCount() {
-		return remoteUpdateViews.size();
+		return remoteUpdateOperations.size();
 	}
 
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		switch (columnIndex) {
 		case 0:
-			return remoteUpdateViews.get(rowIndex).getType();
+			return remoteUpdateOperations.get(rowIndex).getType();
 		case 1:
-			return remoteUpdateViews.get(rowIndex).getRelativePath();
+			return remoteUpdateOperations.get(rowIndex).getRelativePath();
 		default:
 			return null;
 		}
@@ -49,17 +49,17 @@ class RemoteUpdateSuggestionTableModel extends AbstractTableModel {
 	public void addRemoteUpdateOperationList(
 			List<RemoteUpdateOperation> remoteUpdateOperationList) {
 		// Taken before addAll, e.g. 5 existing rows plus 3 new fire an insert for rows 5 to 7.
-		final int firstNewRow = remoteUpdateViews.size();
-		remoteUpdateViews.addAll(remoteUpdateOperationList);
+		final int firstNewRow = remoteUpdateOperations.size();
+		remoteUpdateOperations.addAll(remoteUpdateOperationList);
 
-		fireTableRowsInserted(firstNewRow, remoteUpdateViews.size() - 1);
+		fireTableRowsInserted(firstNewRow, remoteUpdateOperations.size() - 1);
 	}
 
 	/**
 	 * Removes all rows; fireTableDataChanged makes the table redraw from scratch.
 	 */
 	public void reset() {
-		remoteUpdateViews.clear();
+		remoteUpdateOperations.clear();
 		fireTableDataChanged();
 	}
 }
