@@ -66,13 +66,9 @@ public class SimpleFTPClient {
 		final FileInputStream fileInputStream = new FileInputStream(localFile);
 		try {
 			final BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
-			try {
-				final boolean success = ftp.storeFile(remotePath, bufferedInputStream);
-				if (!success) {
-					throw new IOException("upload failed");
-				}
-			} catch (final Throwable e) {
-				throw e;
+			final boolean success = ftp.storeFile(remotePath, bufferedInputStream);
+			if (!success) {
+				throw new IOException("upload failed");
 			}
 		} finally {
 			fileInputStream.close();

@@ -37,8 +37,7 @@ public class SimpleHashCalculator
 	{
 		try
 		{
-			MessageDigest checksum = MessageDigest.getInstance("SHA-1");
-			return checksum;
+			return MessageDigest.getInstance("SHA-1");
 		}
 		catch(NoSuchAlgorithmException e)
 		{
